@@ -66,6 +66,7 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_zhanjie_detail);
+        initAD();
         mLoadingView = new LoadingView(this);
         // The request starts before initUI creates the adapter. The null check on mAdapter in the
         // callback covers a reply that arrives first; the adapter later reads the filled fragment

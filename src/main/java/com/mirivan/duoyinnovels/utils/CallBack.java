@@ -1,0 +1,7 @@
+package com.mirivan.duoyinnovels.utils;
+
+public interface CallBack {
+    void onSuccess(byte[] responseBody);
+
+    void onFailure(byte[] responseBody, Throwable error);
+}
