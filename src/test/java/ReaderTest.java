@@ -69,6 +69,9 @@ public class ReaderTest {
         await(() -> pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(app.getSharedPreferences("config", 0).getBoolean("refresh", false));
+        ViewPager other = open("1", "999").findViewById(R.id.zhangjiedetail_viewpager);
+        await(() -> other.getAdapter().getCount() == 3);
+        assertEquals(0, other.getCurrentItem());
     }
 
     @Test

@@ -44,8 +44,8 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
     private List<ZhangJieBean.InfoBean.ListBean> mDatas = new ArrayList<>();
     private MyPageAdapter mAdapter;
     /**
-     * Static, so the value outlives this activity and is shared by every instance. It is only
-     * overwritten when a loaded chapter's zjid matches; otherwise the earlier value is kept.
+     * Static, so the value outlives this activity and is shared by every instance. Each load resets
+     * it to the first page unless a loaded chapter's zjid matches.
      */
     private static int pagePosition = 0;//当前viewPager显示的页面，刷新viewpager的时候使用
     private String username;
@@ -149,7 +149,7 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
-                Log.e("请求添加书签失败", error.getMessage());
+                Log.e("请求添加书签失败", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -185,6 +185,7 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
                             // indexes. addBookMarks relies on this to map the current page to its
                             // chapter.
                             fragment.clear();
+                            pagePosition = 0;
                             for (int i = 0; i < mDatas.size(); i++) {
                                 ZhangJieBean.InfoBean.ListBean bean = mDatas.get(i);
                                 if (bean.getZjid().equals(zjid)) {
@@ -194,8 +195,6 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
                             }
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
-                                // ViewPager clamps the position to the page range, so a value left
-                                // over from an earlier instance cannot go past the last page.
                                 mViewPager.setCurrentItem(pagePosition);
                             }
                         } else {
