@@ -79,9 +79,8 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
 
         View rlBanner = findViewById(R.id.rl_ad_home);
 
-        ViewPager vpBanner = (ViewPager) findViewById(
-                R.id.vp_ziLiao_banner);
-        ImageView ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
+        ViewPager vpBanner = findViewById(R.id.vp_ziLiao_banner);
+        ImageView ad_defalt = findViewById(R.id.ad_defalt);
         showBannerInfo = new ShowBannerInfo(this, rlBanner, vpBanner, ad_defalt);
     }
 
@@ -106,11 +105,11 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
     }
 
     private void initUI() {
-        TextView tv_setting = (TextView) findViewById(R.id.tv_share);
+        TextView tv_setting = findViewById(R.id.tv_share);
         tv_setting.setVisibility(View.VISIBLE);
         tv_setting.setText("添加书签");
         tv_setting.setOnClickListener(this);
-        mViewPager = (ViewPager) findViewById(R.id.zhangjiedetail_viewpager);
+        mViewPager = findViewById(R.id.zhangjiedetail_viewpager);
         mAdapter = new MyPageAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
     }

@@ -33,7 +33,7 @@ public class ReadBookFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_read_book, container, false);
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.tv_title)).setText(args.getString("zjtitle"));
-        final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        final TextView tv_content = view.findViewById(R.id.tv_content);
         DataServer.chapter(args.getString("zjid"), args.getString("zjclassid"), new CallBack() {
             @Override
             public void onSuccess(byte[] responseBody) {
