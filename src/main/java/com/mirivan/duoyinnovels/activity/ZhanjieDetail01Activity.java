@@ -49,7 +49,7 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
      */
     private static int pagePosition = 0;//当前viewPager显示的页面，刷新viewpager的时候使用
     private String username;
-    private List<ReadBookFragment> fragment = new ArrayList<>();
+    private List<ReadBookFragment> fragments = new ArrayList<>();
     private ShowBannerInfo showBannerInfo;
 
     @Override
@@ -105,10 +105,10 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
     }
 
     private void initUI() {
-        TextView tv_setting = findViewById(R.id.tv_share);
-        tv_setting.setVisibility(View.VISIBLE);
-        tv_setting.setText("添加书签");
-        tv_setting.setOnClickListener(this);
+        TextView tvBookmark = findViewById(R.id.tv_share);
+        tvBookmark.setVisibility(View.VISIBLE);
+        tvBookmark.setText("添加书签");
+        tvBookmark.setOnClickListener(this);
         mViewPager = findViewById(R.id.zhangjiedetail_viewpager);
         mAdapter = new MyPageAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
@@ -183,14 +183,14 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
                             // Pages are rebuilt from scratch so that fragment indexes match mDatas
                             // indexes. addBookMarks relies on this to map the current page to its
                             // chapter.
-                            fragment.clear();
+                            fragments.clear();
                             pagePosition = 0;
                             for (int i = 0; i < mDatas.size(); i++) {
                                 ZhangJieBean.InfoBean.ListBean bean = mDatas.get(i);
                                 if (bean.getZjid().equals(zjid)) {
                                     pagePosition = i;
                                 }
-                                fragment.add(ReadBookFragment.newInstance(bean.getZjtitle(), bean.getZjid(), bean.getZjclassid()));
+                                fragments.add(ReadBookFragment.newInstance(bean.getZjtitle(), bean.getZjid(), bean.getZjclassid()));
                             }
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
@@ -257,12 +257,12 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
 
         @Override
         public int getCount() {
-            return fragment.size();
+            return fragments.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            return fragment.get(position);
+            return fragments.get(position);
         }
     }
 }
