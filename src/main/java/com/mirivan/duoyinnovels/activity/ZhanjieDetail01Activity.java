@@ -136,8 +136,7 @@ public class ZhanjieDetail01Activity extends BaseActivity implements View.OnClic
                     // A reply without a "text" field throws JSONException, so no toast appears and
                     // the error is only printed.
                     JSONObject j = new JSONObject(data);
-                    String text = j.getString("text");
-                    Toast infoToast = Toast.makeText(ZhanjieDetail01Activity.this, text, Toast.LENGTH_SHORT);
+                    Toast infoToast = Toast.makeText(ZhanjieDetail01Activity.this, j.getString("text"), Toast.LENGTH_SHORT);
                     infoToast.setGravity(Gravity.TOP, 200, 60);
                     infoToast.show();
                 } catch (JSONException e) {
