@@ -35,13 +35,13 @@ public class DataServer {
                 for (int i = 0; i < params.length; i += 2) {
                     url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
                 }
-                InputStream in = new URL(url.toString()).openStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+                try (InputStream in = new URL(url.toString()).openStream()) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
                 }
-                in.close();
                 main.post(() -> callBack.onSuccess(out.toByteArray()));
             } catch (IOException e) {
                 main.post(() -> callBack.onFailure(null, e));
